@@ -1,0 +1,6 @@
+package com.zalrolix.ubumenyi
+
+/**
+ * One counting round, pairing an emoji with how many of it to count.
+ */
+data class CountRound(val emoji: String, val count: Int)

@@ -1,0 +1,4 @@
+package com.zalrolix.ubumenyi
+
+/** Marker for per-activity content payloads. */
+sealed interface Payload

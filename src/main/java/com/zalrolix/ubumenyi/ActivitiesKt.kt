@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
  * mistakes are reported through onComplete.
  */
 @Composable
-private fun MatchRenderer(payload: DragMatchPayload, onComplete: (Int) -> Unit) {
+internal fun MatchRenderer(payload: DragMatchPayload, onComplete: (Int) -> Unit) {
     val speaker = LocalSpeaker.current
     val haptic = LocalHapticFeedback.current
     val matched = remember { mutableStateListOf<String>() }
@@ -79,7 +79,7 @@ private fun MatchRenderer(payload: DragMatchPayload, onComplete: (Int) -> Unit) 
           correct = if (isDone) true else null,
           onClick = {
               if (!isDone) {
-                  speaker.speak(item.label)
+                  speaker?.speak(item.label)
                   // Tapping another unmatched item replaces the selection and does not count as a
                   // mistake.
                   selected = item
@@ -106,7 +106,7 @@ private fun MatchRenderer(payload: DragMatchPayload, onComplete: (Int) -> Unit) 
                                 // Items are tracked by label, which is what isDone checks when the
                                 // left column is drawn.
                                 matched.add(current.label)
-                                speaker.speak(target)
+                                speaker?.speak(target)
                             } else {
                                 mistakes++
                                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
@@ -116,7 +116,7 @@ private fun MatchRenderer(payload: DragMatchPayload, onComplete: (Int) -> Unit) 
                             selected = null
                         },
                     shape = RoundedCornerShape(16.dp),
-          colors = CardDefaults.cardColors(containerColor = mint)
+          colors = CardDefaults.cardColors(containerColor = Mint)
                 ) {
                     Text(
                         target,

@@ -30,6 +30,9 @@ import androidx.compose.ui.unit.sp
 /** Earned stars out of three, e.g. "⭐⭐☆" for 2. */
 fun starLine(stars: Int): String = "⭐".repeat(stars) + "☆".repeat((3 - stars).coerceAtLeast(0))
 
+/** Black or white, whichever stands out more on the colour. */
+fun readableOn(color: Color): Color = if (color.luminance() > 0.18f) Color.Black else Color.White
+
 /** A large, rounded button; its label is dark on light colours and white on dark ones. */
 @Composable
 fun BigButton(label: String, color: Color, modifier: Modifier = Modifier, onClick: () -> Unit) {
@@ -39,7 +42,7 @@ fun BigButton(label: String, color: Color, modifier: Modifier = Modifier, onClic
         shape = RoundedCornerShape(20.dp),
         colors = ButtonDefaults.buttonColors(
             containerColor = color,
-            contentColor = if (color.luminance() > 0.5f) Color.Black else Color.White,
+            contentColor = readableOn(color),
         ),
     ) { Text(label, fontSize = 20.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center) }
 }
@@ -72,26 +75,6 @@ fun Mascot(area: LearningArea, modifier: Modifier = Modifier) {
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
         Text(area.mascotEmoji, fontSize = 40.sp)
         Text(area.mascot, modifier = Modifier.padding(start = 6.dp), style = MaterialTheme.typography.labelLarge)
-    }
-}
-
-/** A screen's top bar in the given colour: a back control and the title. */
-@Composable
-fun TopBar(title: String, color: Color, onBack: () -> Unit, actions: @Composable () -> Unit = {}) {
-    Row(
-        Modifier.fillMaxWidth().background(color).padding(8.dp),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        BigButton("◀ Back", Color.White, onClick = onBack)
-        Text(
-            title,
-            modifier = Modifier.weight(1f),
-            color = if (color.luminance() > 0.5f) Color.Black else Color.White,
-            style = MaterialTheme.typography.titleLarge,
-            fontWeight = FontWeight.Bold,
-        )
-        actions()
     }
 }
 

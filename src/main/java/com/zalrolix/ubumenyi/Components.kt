@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Earned stars out of three, e.g. "⭐⭐☆" for 2. */
-fun starLine(stars: Int): String = "⭐".repeat(stars) + "☆".repeat((3 - stars).coerceAtLeast(0))
+fun starLine(stars: Int): String = "⭐".repeat(stars) + "☆".repeat(3 - stars)
 
 /** Black or white, whichever stands out more on the colour. */
 fun readableOn(color: Color): Color = if (color.luminance() > 0.18f) Color.Black else Color.White

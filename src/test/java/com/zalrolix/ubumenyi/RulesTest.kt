@@ -45,6 +45,7 @@ class RulesTest {
         val friend = store.createProfile("  ", "🦊")
         assertEquals("Friend", friend.name)
         store.award("num_song10", 3)
+        Thread.sleep(2)   // ids are creation milliseconds: the second profile comes in a later one
         val aline = store.createProfile(" Aline ", "🐼")
         assertEquals("Aline", aline.name)
         assertEquals(aline, store.currentProfile())
@@ -57,6 +58,7 @@ class RulesTest {
     fun deletingTheCurrentProfileLogsOutButAnotherDoesNot() {
         val store = store()
         val aline = store.createProfile("Aline", "🐼")
+        Thread.sleep(2)   // ids are creation milliseconds: the second profile comes in a later one
         val bo = store.createProfile("Bo", "🦊")
         store.award("num_song10", 3)
         store.deleteProfile(aline.id)

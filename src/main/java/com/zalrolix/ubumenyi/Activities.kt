@@ -1,5 +1,6 @@
 package com.zalrolix.ubumenyi
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -50,6 +51,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
@@ -875,15 +877,15 @@ internal fun starsFromMistakes(m: Int): Int = when { m <= 0 -> 3; m == 1 -> 2; e
 // --- A built-in face: a warm expression that winks ~1 second. ---
 @Composable
 private fun BunnyCharacter(goodMood: Boolean = true) {
-    val wink = remember { androidx.compose.animation.core.Animatable(1f) } // 1 = open, 0 = shut
+    val wink = remember { Animatable(1f) } // 1 = open, 0 = shut
     // Runs until the face leaves composition, and a goodMood change restarts the cycle. One cycle
     // is 2500 + 150 + 900 + 150 = 3700 ms, with the eye shut for about 900 ms of it.
     LaunchedEffect(goodMood) {
         // every few seconds: close the right eye for a moment, then open it again
         while (true) {
-            kotlinx.coroutines.delay(2500)
+            delay(2500)
             wink.animateTo(0f, tween(150))
-            kotlinx.coroutines.delay(900)
+            delay(900)
             wink.animateTo(1f, tween(150))
         }
     }
@@ -893,10 +895,10 @@ private fun BunnyCharacter(goodMood: Boolean = true) {
         // a fraction of r and scales with it.
         val r = size.minDimension * 0.45f
         // ears
-        drawArc(sand, 200f, 100f, false, topLeft = Offset(c.x - r * 0.7f, c.y - r * 1.5f), size = androidx.compose.ui.geometry.Size(r * 0.6f, r * 1.2f))
+        drawArc(sand, 200f, 100f, false, topLeft = Offset(c.x - r * 0.7f, c.y - r * 1.5f), size = Size(r * 0.6f, r * 1.2f))
         // The ear boxes span -0.7r to -0.1r and +0.1r to +0.7r from the centre, mirror images of
         // each other.
-        drawArc(sand, -20f, 100f, false, topLeft = Offset(c.x + r * 0.1f, c.y - r * 1.5f), size = androidx.compose.ui.geometry.Size(r * 0.6f, r * 1.2f))
+        drawArc(sand, -20f, 100f, false, topLeft = Offset(c.x + r * 0.1f, c.y - r * 1.5f), size = Size(r * 0.6f, r * 1.2f))
         // head
         drawCircle(sand, r, c)
         // eyes: left always open; right scales toward 0 to wink
@@ -906,12 +908,12 @@ private fun BunnyCharacter(goodMood: Boolean = true) {
         // Only its height scales, with its top fixed, so the eye closes upward. The +1 keeps a 1
         // px line visible when wink is 0.
         drawOval(Color.Black, topLeft = Offset(c.x + r * 0.35f - r * 0.09f, eyeY - r * 0.09f),
-            size = androidx.compose.ui.geometry.Size(r * 0.18f, r * 0.18f * wink.value + 1f))
+            size = Size(r * 0.18f, r * 0.18f * wink.value + 1f))
         // cheeks
         drawCircle(coral.copy(alpha = 0.35f), r * 0.18f, Offset(c.x - r * 0.55f, c.y + r * 0.25f))
         drawCircle(coral.copy(alpha = 0.35f), r * 0.18f, Offset(c.x + r * 0.55f, c.y + r * 0.25f))
         // smile
-        drawArc(Color.Black, 20f, 140f, false, topLeft = Offset(c.x - r * 0.3f, c.y + r * 0.05f), size = androidx.compose.ui.geometry.Size(r * 0.6f, r * 0.5f), style = androidx.compose.ui.graphics.drawscope.Stroke(width = 5f))
+        drawArc(Color.Black, 20f, 140f, false, topLeft = Offset(c.x - r * 0.3f, c.y + r * 0.05f), size = Size(r * 0.6f, r * 0.5f), style = Stroke(width = 5f))
     }
 }
 
@@ -1029,7 +1031,7 @@ private fun readSortMistakes(state: MutableIntState): Int {
 private fun onSortBinChosen(
     targetBin: String,
     list: SnapshotStateList<SortItem>,
-    feedback: androidx.compose.ui.hapticfeedback.HapticFeedback,
+    feedback: HapticFeedback,
     speaker: Speaker?,
     state: MutableState<SortItem?>,
     mistakes: MutableIntState

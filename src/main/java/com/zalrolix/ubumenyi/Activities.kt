@@ -556,11 +556,10 @@ private fun TraceRenderer(payload: TracePayload, onComplete: (Int) -> Unit) {
     var traceRevision by remember(idx) { mutableIntStateOf(0) }
     var solved by remember(idx) { mutableStateOf(value = false) }
     LaunchedEffect(idx) { speaker?.speak("Trace the $glyph") }
-    val finishedTrace = solved
     // The effect restarts only when solved flips. A true value celebrates, waits 700 ms, then
     // moves to the next glyph or reports 3 on the last one. The false value that a new glyph
     // starts with returns early.
-    LaunchedEffect(finishedTrace) {
+    LaunchedEffect(solved) {
         if (!solved) return@LaunchedEffect
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         speaker?.speak("Perfect!")
@@ -753,16 +752,13 @@ private fun drawTracePath(
     traceIdx: MutableIntState,
     drawScope: DrawScope
 ) {
-    val traceRedColor = WarmRed
-    val traceWidth = 26f
-
     // Read so the drawing is redone whenever this state changes.
     traceIdx.intValue
     drawScope.drawPath(
         path = path,
-        color = traceRedColor,
+        color = WarmRed,
         style = Stroke(
-            width = traceWidth,
+            width = 26f,
             cap = StrokeCap.Round
         )
     )
@@ -1040,7 +1036,7 @@ private fun onSortBinChosen(
     // Tapping a bin with no item held does nothing and counts no mistake.
     if (item != null) {
         // Bins match only on exact, case-sensitive string equality.
-        if (item?.bin == targetBin) {
+        if (item.bin == targetBin) {
             list.remove(item)
             feedback.performHapticFeedback(HapticFeedbackType.LongPress)
             if (speaker != null) {

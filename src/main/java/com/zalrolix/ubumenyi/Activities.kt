@@ -440,16 +440,16 @@ private fun onMatchTapped(matched: Boolean, item: MatchItem, speaker: Speaker?, 
 
 private fun checkAnswer(
     list: SnapshotStateList<String>,
-    s: String,
+    target: String,
     feedback: HapticFeedback,
     speaker: Speaker?,
     state: MutableState<MatchItem?>,
-    state1: MutableIntState
+    mistakes: MutableIntState
 ) {
     val current = currentMatch(state)
     // Does nothing when no item is selected or the selected item is already matched.
     if (current != null && !list.contains(current.label)) {
-        if (current.target == s) {
+        if (current.target == target) {
             list.add(current.label)
             feedback.performHapticFeedback(HapticFeedbackType.LongPress)
             speaker?.speak("Yes!")
@@ -457,7 +457,7 @@ private fun checkAnswer(
             // can be tried.
             setMatchSelection(state, null)
         } else {
-            setMatchMistakes(state1, matchMistakes(state1) + 1)
+            setMatchMistakes(mistakes, matchMistakes(mistakes) + 1)
             speaker?.speak("Try again")
         }
     }
@@ -643,14 +643,14 @@ private fun TraceRenderer(payload: TracePayload, onComplete: (Int) -> Unit) {
 private data class MemoryCard(val id: Int, val face: String)
 
 @Composable
-private fun memoryCell(
+private fun MemoryCell(
     clicked: MutableList<Int>,
     matched: MutableList<Int>,
     busy: MutableState<Boolean>,
     cards: List<MemoryCard>,
     idx: Int
 ) {
-    val s = LocalSpeaker.current
+    val speaker = LocalSpeaker.current
     val isMatched = idx in matched
     /**
      * Matched cards stay face-up after clicked is cleared.
@@ -665,7 +665,7 @@ private fun memoryCell(
                 // Busy blocks a third tap while a pair resolves, and the `in clicked` check stops
                 // one card counting as both halves of a pair.
                 if (busy.value || idx in matched || idx in clicked) return@clickable
-                s?.speak(cards[idx].face)
+                speaker?.speak(cards[idx].face)
                 clicked.add(idx)
             },
         contentAlignment = Alignment.Center
@@ -682,7 +682,7 @@ private fun MemoryRenderer(
     payload: MemoryPayload,
     onComplete: (Int) -> Unit
 ) {
-    val s = LocalSpeaker.current
+    val speaker = LocalSpeaker.current
     val haptic = LocalHapticFeedback.current
 
     // Tight data model — id + face
@@ -716,7 +716,7 @@ private fun MemoryRenderer(
             val (a, b) = clicked
             if (cards[a].face == cards[b].face) {
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                s?.speak("Match!")
+                speaker?.speak("Match!")
                 matched.add(a); matched.add(b)
             } else {
                 misses.intValue = misses.intValue + 1
@@ -738,7 +738,7 @@ private fun MemoryRenderer(
         horizontalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         items(cards.size) { idx ->
-            memoryCell(clicked, matched, busy, cards, idx)
+            MemoryCell(clicked, matched, busy, cards, idx)
         }
     }
 }

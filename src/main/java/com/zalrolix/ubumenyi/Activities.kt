@@ -464,7 +464,7 @@ private fun checkAnswer(
 }
 
 // ─────────────────────────────────────────────────────────────────
-// Count (varios objetos + número correcto entre 3 botones)
+// Count (several objects + the right number among 3 buttons)
 // ─────────────────────────────────────────────────────────────────
 private fun roundIndex(state: MutableIntState): Int = state.intValue
 
@@ -481,7 +481,7 @@ private fun CountRenderer(payload: CountSelectPayload, onComplete: (Int) -> Unit
     // Rounds must be non-empty, since the first access uses index 0.
     val current = payload.rounds[roundIndex(round)]
 
-    // 3 opciones: la correcta + 2 distractores cercanos
+    // 3 options: the right count + 2 close distractors
     val options = remember(roundIndex(round)) {
         val c = current.count
         val set = mutableSetOf(c)
@@ -498,8 +498,8 @@ private fun CountRenderer(payload: CountSelectPayload, onComplete: (Int) -> Unit
         speaker?.speak("Count them and tap the number.")
     }
 
-    // Al elegir un número: si es correcto se pasa de ronda (o se termina),
-    // si no, se avisa y se borra la elección.
+    // On a pick: a right number moves to the next round (or finishes),
+    // a wrong one is announced and the pick is cleared.
     LaunchedEffect(pickedValue(picked)) {
         // A null pick, including the reset below, triggers no feedback.
         val p = pickedValue(picked) ?: return@LaunchedEffect
@@ -866,7 +866,7 @@ private fun advanceTrace(
   }
 }
 
-// Shared per-type activity views.
+// Stars for an activity: no mistakes give 3, one gives 2, more give 1.
 
 internal fun starsFromMistakes(m: Int): Int = when { m <= 0 -> 3; m == 1 -> 2; else -> 1 }
 
